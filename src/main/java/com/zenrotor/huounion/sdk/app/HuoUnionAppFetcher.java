@@ -68,9 +68,9 @@ public class HuoUnionAppFetcher {
     }
 
     /**
-     * Uses the device clock in seconds until a server init has stored a timestamp. After that it
-     * adds whole elapsed seconds to serverInitTime, measured with nanoTime so that device clock
-     * changes do not affect it. For example, 2.7 s elapsed adds 2.
+     * Seconds. Uses the device clock until a server init has stored its timestamp (seconds) in
+     * serverInitTime. After that it adds whole elapsed seconds to it, measured with nanoTime so
+     * that device clock changes do not affect it. For example, 2.7 s elapsed adds 2.
      */
     public static long getCurrentServerTime() {
         if (serverInitTime == 0) return System.currentTimeMillis() / 1000;
@@ -113,7 +113,7 @@ public class HuoUnionAppFetcher {
                                 return;
                             }
 
-                            HuoUnionAppFetcher.serverInitTime = result.getTimestamp() * 1000L;
+                            HuoUnionAppFetcher.serverInitTime = result.getTimestamp();
                             HuoUnionAppFetcher.localInitTime = System.nanoTime();
                             // Both flags must be updated before onHuoUnionInitResult runs, because
                             // that method reads isInitialized.
@@ -224,8 +224,8 @@ public class HuoUnionAppFetcher {
                     }
                 });
 
-                // Only status "2" gets a cancel button.
-                dialog.setButton("取消", new DialogInterface.OnClickListener() {
+                // Only status "2" gets a cancel button, as the negative one beside "下载".
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialog.dismiss();

@@ -13,12 +13,12 @@ import com.zenrotor.huounion.sdk.app.panel.MessagePanel;
 import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
 import com.zenrotor.huounion.sdk.pay.PayInfoWrapper;
-import com.zenrotor.huounion.sdk.plugin.BackupPayPlugin;
+import com.zenrotor.huounion.sdk.pay.IPay;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionShareCallback;
 import com.zenrotor.huounion.sdk.plugin.IShare;
 import com.zenrotor.huounion.sdk.plugin.PluginManager;
-import com.zenrotor.huounion.sdk.user.HuoUnionToken;
+import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
 import com.zenrotor.huounion.sdk.util.CloseUtils;
 import com.zenrotor.huounion.sdk.util.SDKParams;
 import com.zenrotor.huounion.sdk.util.SDKTools;
@@ -169,7 +169,7 @@ public class InnerSDK {
         exitPanel.show();
     }
 
-    private BackupPayPlugin backupPay;
+    private IPay backupPay;
 
     /**
      * Plugin 4 is cached once it has been found. When it is missing, the pay is reported as
@@ -177,7 +177,7 @@ public class InnerSDK {
      */
     private boolean initBackupPay() {
         if (backupPay == null) {
-            backupPay = (BackupPayPlugin) PluginManager.getInstance().getPlugin(4);
+            backupPay = (IPay) PluginManager.getInstance().getPlugin(4);
         }
         if (backupPay == null) {
             HuoUnionPayFetcher.onChannelPayResult(0, "支付取消");
@@ -189,7 +189,7 @@ public class InnerSDK {
     }
 
 
-    public void pay(PayInfoWrapper payInfo, HuoUnionToken token) {
+    public void pay(PayInfoWrapper payInfo, UserToken token) {
         if (initBackupPay()) {
             backupPay.pay(payInfo, token);
         }

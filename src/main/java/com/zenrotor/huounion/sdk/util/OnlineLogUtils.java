@@ -99,10 +99,10 @@ public class OnlineLogUtils {
      * 解绑在线服务
      */
     public static void unBindOnlineService(ServiceConnection serviceConnection) {
-        // Skipped when the Activity is null or finishing; unbinding a connection that was never
-        // bound throws, and that is caught here.
+        // Skipped only when the Activity is null; a finishing one (HuoUnionSDK.onDestroy) is
+        // unbound too. Unbinding a connection that was never bound throws, and that is caught here.
         Activity activity = HuoUnionSDK.getInstance().getContext();
-        if (null != activity && !activity.isFinishing()) {
+        if (null != activity) {
             try {
                 activity.unbindService(serviceConnection);
             } catch (Exception e) {

@@ -1,0 +1,8 @@
+// Stand-in for the channel game SDK's init listener (not the real thing).
+package com.zenrotor.gamesdk.listener;
+
+public interface OnInitSdkListener {
+    void initSuccess(String code, String msg);
+
+    void initError(String code, String msg);
+}

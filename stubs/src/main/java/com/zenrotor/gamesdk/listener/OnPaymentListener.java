@@ -1,0 +1,11 @@
+// Stand-in for the channel game SDK's payment listener (not the real thing).
+package com.zenrotor.gamesdk.listener;
+
+import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
+import com.zenrotor.gamesdk.model.PaymentErrorMsg;
+
+public interface OnPaymentListener {
+    void paymentSuccess(PaymentCallbackInfo info);
+
+    void paymentError(PaymentErrorMsg error);
+}
