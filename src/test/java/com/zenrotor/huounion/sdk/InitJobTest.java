@@ -1,5 +1,7 @@
 package com.zenrotor.huounion.sdk;
 
+import com.zenrotor.huounion.sdk.app.HuoUnionAppFetcher;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,5 +23,7 @@ public class InitJobTest extends GameTest {
         settle();
         assertEquals("[init 1 初始化成功]", game.calls.toString());
         assertEquals(1, server.requests("hu/startup").size());
+        // Server time keeps the server's unit, seconds, after init as before it.
+        assertTrue(Math.abs(HuoUnionAppFetcher.getCurrentServerTime() - System.currentTimeMillis() / 1000) <= 2);
     }
 }

@@ -71,5 +71,7 @@ public class PayJobTest extends GameTest {
         assertEquals(2, server.orderStatus(server.lastOrderId()));
         waitFor(game.got("paySuccess"));
         assertEquals("[paySuccess]", game.calls.toString());
+        // A cp order id the server has seen is answered as a repeat.
+        assertEquals(2, NetworkApi.getInstance().getOrderId(order("cp-1")).execute().body().data.getCheck());
     }
 }

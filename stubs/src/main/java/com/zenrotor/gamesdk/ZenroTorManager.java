@@ -38,6 +38,7 @@ public class ZenroTorManager {
     private int floatX;
     private int floatY;
     private boolean payAnswerPaid;
+    private CustomPayParam lastPayParam;
 
     public static ZenroTorManager getInstance() {
         return INSTANCE;
@@ -136,6 +137,7 @@ public class ZenroTorManager {
      */
     public synchronized void showPay(final CustomPayParam param, final OnPaymentListener listener) {
         final boolean paid = payAnswerPaid;
+        lastPayParam = param;
         post(new Runnable() {
             @Override
             public void run() {
@@ -147,6 +149,11 @@ public class ZenroTorManager {
                 }
             }
         });
+    }
+
+    /** For tests only: what the last showPay was asked to charge. */
+    public synchronized CustomPayParam getLastPayParam() {
+        return lastPayParam;
     }
 
     /** For tests only: makes showPay answer paid (true) or unpaid (false). */
@@ -164,13 +171,11 @@ public class ZenroTorManager {
         notifyLogout(2, "切换账号");
     }
 
-    /** Forgets the init and every listener. */
+    /** Forgets the init: a login needs a new initSdk. */
     public synchronized void recycle() {
         initialized = false;
         appId = null;
         clientId = null;
-        loginListeners.clear();
-        logoutListeners.clear();
     }
 
     private synchronized void notifyLogout(final int type, final String msg) {
