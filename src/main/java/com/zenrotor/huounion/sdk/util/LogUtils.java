@@ -12,8 +12,6 @@ import com.zenrotor.huounion.sdk.Constants;
 public final class LogUtils {
 
     private static final Config CONFIG = new Config();
-    /** logcat cuts longer lines, so a long message is written in parts. */
-    private static final int MAX_LEN = 3000;
     private static final String BORDER = "----------------------------------------";
 
     private LogUtils() {
@@ -43,11 +41,7 @@ public final class LogUtils {
         if (CONFIG.borderSwitch) {
             write(level, BORDER);
         }
-        int start = 0;
-        do {
-            write(level, msg.substring(start, Math.min(msg.length(), start + MAX_LEN)));
-            start += MAX_LEN;
-        } while (start < msg.length());
+        write(level, msg);
         if (CONFIG.borderSwitch) {
             write(level, BORDER);
         }
