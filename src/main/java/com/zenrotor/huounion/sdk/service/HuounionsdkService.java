@@ -74,7 +74,10 @@ public class HuounionsdkService extends Service {
 
         // The file is named after the url's last path segment, e.g. .../file/update.apk -> update.apk.
         String name = Uri.parse(url).getLastPathSegment();
-        File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
+        File dir = getExternalFilesDir(null);
+        if (dir == null) {
+            dir = getFilesDir();
+        }
         File file = new File(dir, new File(TextUtils.isEmpty(name) ? "update.apk" : name).getName());
         boolean downloaded = false;
         HttpURLConnection connection = null;
