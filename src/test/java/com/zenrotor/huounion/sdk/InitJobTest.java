@@ -23,7 +23,8 @@ public class InitJobTest extends GameTest {
         settle();
         assertEquals("[init 1 初始化成功]", game.calls.toString());
         assertEquals(1, server.requests("hu/startup").size());
-        // Server time keeps the server's unit, seconds, after init as before it.
-        assertTrue(Math.abs(HuoUnionAppFetcher.getCurrentServerTime() - System.currentTimeMillis() / 1000) <= 2);
+        // Server time keeps the server's unit, seconds, after init as before it (milliseconds would be
+        // years off; a slow machine may lag a few seconds behind the server's stamp).
+        assertTrue(Math.abs(HuoUnionAppFetcher.getCurrentServerTime() - System.currentTimeMillis() / 1000) <= 60);
     }
 }
