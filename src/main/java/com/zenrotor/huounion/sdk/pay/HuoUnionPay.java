@@ -76,19 +76,14 @@ public class HuoUnionPay {
                 EventRecorder.getInstance().startEvent(EventRecorder.payEvent, new Gson().toJson(order));
                 NetworkApi.getInstance().getOrderId(order).enqueue(new BaseServerCallback<OrderInfo>() {
                     @Override
-                    public void onSuccess(final OrderInfo orderInfo, String msg) {
+                    public void onSuccess(OrderInfo orderInfo, String msg) {
                         // check 0 (or no order id) means the server made no usable order.
                         if (orderInfo == null || orderInfo.getCheck() == 0
                                 || TextUtils.isEmpty(orderInfo.getOrderId())) {
                             HuoUnionPayFetcher.onChannelPayResult(-1, "下单失败");
                             return;
                         }
-                        HuoUnionSDK.getInstance().runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                payWithPlugin(new PayInfoWrapper(order, orderInfo));
-                            }
-                        });
+                        payWithPlugin(new PayInfoWrapper(order, orderInfo));
                     }
 
                     @Override

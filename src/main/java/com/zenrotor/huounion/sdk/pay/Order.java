@@ -15,10 +15,6 @@ public class Order implements PayInfo {
     private Float product_price;  //商品价格(元)
     private String ext;           //透传参数
 
-    public String getCpOrderId() {
-        return cp_order_id;
-    }
-
     public void setCpOrderId(String cp_order_id) {
         this.cp_order_id = cp_order_id;
     }
@@ -65,17 +61,5 @@ public class Order implements PayInfo {
 
     public void setExt(String ext) {
         this.ext = ext;
-    }
-
-    @Override
-    public String toString() {
-        return "Order{" +
-                "cp_order_id='" + cp_order_id + '\'' +
-                ", product_id='" + product_id + '\'' +
-                ", product_name='" + product_name + '\'' +
-                ", product_desc='" + product_desc + '\'' +
-                ", product_price=" + product_price +
-                ", ext='" + ext + '\'' +
-                '}';
     }
 }
