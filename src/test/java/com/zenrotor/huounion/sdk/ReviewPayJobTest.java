@@ -47,6 +47,6 @@ public class ReviewPayJobTest extends GameTest {
         waitFor(ReviewLoginJobTest.screenStarted());
         Robolectric.buildActivity(RKMaiActivity.class, ReviewLoginJobTest.nextScreen()).setup().pause().stop().destroy();
         waitFor(game.got("payFail"));
-        assertEquals("[payFail 0 用户取消支付]", game.calls.toString());
+        assertEquals("[payFail -2 用户取消支付]", game.calls.toString());
     }
 }

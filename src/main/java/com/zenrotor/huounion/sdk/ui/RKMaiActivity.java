@@ -240,7 +240,7 @@ public class RKMaiActivity extends Activity
         }
 
         if (!callBacked) {
-            HuoUnionPayFetcher.onChannelPayResult( 0, "用户取消支付");
+            HuoUnionPayFetcher.onChannelPayResult(CODE_PAY_CANCEL, "用户取消支付");
         }
         LogUtils.i("examplesdk", "执行销毁");
 
