@@ -3,15 +3,18 @@ package com.zenrotor.huounion.sdk;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenrotor.huounion.sdk.dialog.PrivacyDialog;
 import com.zenrotor.huounion.sdk.dialog.WebDialog;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionPrivacyCallback;
+import com.zenrotor.huounion.sdk.util.DisplayUtils;
 import com.zenrotor.huounion.sdk.util.MResource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -75,8 +78,12 @@ public class PrivacyJobTest extends GameTest {
         Spanned content = (Spanned) view(initDialog, "huounion_privacy_tv_content").getText();
         ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        // A wide landscape screen: the page must still fit the screen's height.
+        RuntimeEnvironment.setQualifiers("w780dp-h360dp-land");
         links[1].onClick(view(initDialog, "huounion_privacy_tv_content"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+        View page = ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "R.id.huounion_web_view"));
+        assertTrue(page.getLayoutParams().height < DisplayUtils.getScreenHeight());
         ShadowDialog.getLatestDialog().dismiss();
         view(initDialog, "huounion_privacy_tv_confirm").performClick();
         assertFalse(initDialog.isShowing());

@@ -63,9 +63,9 @@ public class WebDialog extends Dialog {
         int screenWidth = DisplayUtils.getScreenWidth();
         int screenHeight = DisplayUtils.getScreenHeight();
 
-        // Half of the larger screen side, e.g. 1080x2340 gives 1170px, whichever way the device is
-        // held.
-        webView.getLayoutParams().height = screenHeight > screenWidth ? screenHeight / 2 : screenWidth / 2;
+        // Half of the screen height, e.g. 1080x2340 gives 1170px in portrait and 540px in landscape,
+        // so the panel with its title and close button fits the screen.
+        webView.getLayoutParams().height = screenHeight / 2;
 
         // Pins text at 100% so the system font scale does not resize page text.
         webView.getSettings().setTextZoom(100);
