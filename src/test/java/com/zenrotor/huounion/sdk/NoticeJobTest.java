@@ -28,6 +28,7 @@ public class NoticeJobTest extends GameTest {
         assertEquals("公告", notice.getStringExtra("title"));
         assertEquals(server.getRootUrl() + "page/notice", notice.getStringExtra("url"));
 
+        ReviewLoginJobTest.keepsOtherSitesOut(RKLlqActivity.class, notice, server.getRootUrl() + "page/notice?page=2");
         RKLlqActivity screen = Robolectric.buildActivity(RKLlqActivity.class, notice).setup().get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

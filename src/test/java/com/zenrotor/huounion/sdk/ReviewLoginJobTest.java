@@ -3,6 +3,7 @@ package com.zenrotor.huounion.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zenrotor.huounion.sdk.app.AppContextHelper;
 import com.zenrotor.huounion.sdk.pay.RKCommonJsForLlq;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: review mode logs in on the server's web page, with a real-name check. */
@@ -33,6 +35,16 @@ public class ReviewLoginJobTest extends GameTest {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         WebView web = activity.findViewById(MResource.getIdByName(activity, "R.id.huouniongame_center_wv_content"));
         return (RKCommonJsForLlq) shadowOf(web).getJavascriptInterface("zenrotor");
+    }
+
+    /** A web screen keeps its own site's links and hands another site's to the browser, away from the bridge. */
+    static void keepsOtherSitesOut(Class<? extends Activity> screen, Intent intent, String ownLink) {
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        WebView web = activity.findViewById(MResource.getIdByName(activity, "R.id.huouniongame_center_wv_content"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, ownLink));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals("http://other.example/page", nextScreen().getDataString());
     }
 
     static Condition screenStarted() {
@@ -57,6 +69,7 @@ public class ReviewLoginJobTest extends GameTest {
         Intent login = nextScreen();
         assertEquals(RKLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(server.getRootUrl() + "page/login", login.getStringExtra("urlParams"));
+        keepsOtherSitesOut(RKLoginActivity.class, login, server.getRootUrl() + "page/login?step=2");
 
         bridge(RKLoginActivity.class, login).loginSuccess(
                 "{\"sdk_mem_id\":\"web_alice\",\"sdk_token\":\"t1\",\"h_username\":\"alice\",\"h_password\":\"pw\"}");
@@ -67,6 +80,13 @@ public class ReviewLoginJobTest extends GameTest {
         assertNotNull(UserDbStore.getInstance().getUserByMemId("web_alice"));
         assertEquals("alice", UserDbStore.getInstance().getLatestUser().getH_username());
         assertFalse(game.has("login"));
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return server.requests("hu/event").toString().contains("\"h_username\":\"alice\"");
+            }
+        });
+        assertFalse(server.requests("hu/event").toString().contains("h_password"));
 
         bridge(RKLlqActivity.class, realName).authSuccess();
         waitFor(game.got("login"));

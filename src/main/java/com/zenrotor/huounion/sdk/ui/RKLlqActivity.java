@@ -1,9 +1,11 @@
 package com.zenrotor.huounion.sdk.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.pay.RKCommonJsForLlq;
@@ -34,8 +37,21 @@ public class RKLlqActivity extends Activity implements View.OnClickListener {
 
         closable = getIntent().getBooleanExtra("closable", true);
         webView = (WebView) findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_wv_content"));
-        // 链接在当前页面中打开
-        webView.setWebViewClient(new WebViewClient());
+        // 本站点的链接在当前页面中打开，别的站点交给系统浏览器，不让它调用 zenrotor 接口
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(view.getContext(), "手机还没有安装支持打开此网页的应用！", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setBackgroundColor(Color.TRANSPARENT);

@@ -16,6 +16,7 @@ import com.zenrotor.huounion.sdk.domain.pojo.User;
 import com.zenrotor.huounion.sdk.domain.pojo.UserDb;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
 import com.zenrotor.huounion.sdk.gson.Gson;
+import com.zenrotor.huounion.sdk.gson.JsonObject;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
 import com.zenrotor.huounion.sdk.retrofit2.Callback;
 import com.zenrotor.huounion.sdk.service.OnlineService;
@@ -159,8 +160,11 @@ public class HuoUnionUserFetcher
         {
             InnerSDK.getInstance().showProgressDialog();
             auth(mem, new UserVerifyCallback(mem.getSdkMemId()));
+            // 埋点不带密码
+            JsonObject memJson = new Gson().toJsonTree(mem).getAsJsonObject();
+            memJson.remove("h_password");
             EventRecorder.getInstance().finishEvent(
-                    EventRecorder.loginEvent, true, new Gson().toJson(mem));
+                    EventRecorder.loginEvent, true, memJson.toString());
 
         }
         else    //登录失败

@@ -87,11 +87,13 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 如果是网址，让webView自己去加载网址，加载不了，他自己会处理
-                if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
+                // 如果是登录页所在站点的网址，让webView自己去加载网址，加载不了，他自己会处理；
+                // 别的站点交给系统浏览器，不让它调用 zenrotor 接口
+                if ((url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp"))
+                        && Uri.parse(urlParams).getHost().equals(Uri.parse(url).getHost())) {
                     return false;
                 }
-                // 如果不是网址，要判断是否能够处理
+                // 如果不是网址或是别的站点的网址，要判断是否能够处理
                 // 需要处理电话协议“tel:”
                 // 短信协议"sms:"
                 // 邮件协议"mailto:"
