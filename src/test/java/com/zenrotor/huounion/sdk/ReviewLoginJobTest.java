@@ -30,17 +30,20 @@ public class ReviewLoginJobTest extends GameTest {
         startServer("check", "1", "realname", "true");
     }
 
+    /** The web view of a web screen started with the given intent. */
+    static WebView webView(Class<? extends Activity> screen, Intent intent) {
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return activity.findViewById(MResource.getIdByName(activity, "R.id.huouniongame_center_wv_content"));
+    }
+
     /** The "zenrotor" bridge of a web screen started with the given intent. */
     static RKCommonJsForLlq bridge(Class<? extends Activity> screen, Intent intent) {
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        WebView web = activity.findViewById(MResource.getIdByName(activity, "R.id.huouniongame_center_wv_content"));
-        return (RKCommonJsForLlq) shadowOf(web).getJavascriptInterface("zenrotor");
+        return (RKCommonJsForLlq) shadowOf(webView(screen, intent)).getJavascriptInterface("zenrotor");
     }
 
     /** A web screen keeps its own site's links and hands another site's to the browser, away from the bridge. */
     static void keepsOtherSitesOut(Class<? extends Activity> screen, Intent intent, String ownLink) {
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        WebView web = activity.findViewById(MResource.getIdByName(activity, "R.id.huouniongame_center_wv_content"));
+        WebView web = webView(screen, intent);
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, ownLink));
         assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
