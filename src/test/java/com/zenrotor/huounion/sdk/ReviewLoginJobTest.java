@@ -94,5 +94,15 @@ public class ReviewLoginJobTest extends GameTest {
         bridge(RKLlqActivity.class, realName).authSuccess();
         waitFor(game.got("login"));
         assertNotNull(game.token.cp_user_token);
+
+        // The same name under a new member id takes over the name's row.
+        bridge(RKLoginActivity.class, login).loginSuccess(
+                "{\"sdk_mem_id\":\"web_alice2\",\"sdk_token\":\"t2\",\"h_username\":\"alice\",\"h_password\":\"pw\"}");
+        settle();
+        assertNotNull(UserDbStore.getInstance().getUserByMemId("web_alice2"));
+
+        Activity page = Robolectric.buildActivity(RKLoginActivity.class, login).setup().get();
+        page.findViewById(MResource.getIdByName(page, "R.id.huouniongame_center_iv_cancel")).performClick();
+        waitFor(game.got("loginFail 0"));
     }
 }

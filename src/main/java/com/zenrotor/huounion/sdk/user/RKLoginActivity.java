@@ -227,11 +227,13 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
         if (v.getId() == tv_back.getId() || v.getId() == iv_return.getId())
         {
             finish();
+            HuoUnionUserFetcher.accountResult(0, "取消登录", false);
         }
 
         if (v.getId() == iv_cancel.getId())
         {
             finish();
+            HuoUnionUserFetcher.accountResult(0, "取消登录", false);
         }
     }
 

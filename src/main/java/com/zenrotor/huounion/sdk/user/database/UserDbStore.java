@@ -173,8 +173,8 @@ public class UserDbStore {
     }
 
     /**
-     * Inserts or updates a user keyed on sdk_mem_id. An empty sdk_mem_id returns null and writes
-     * nothing. user itself must be non-null here.
+     * Inserts a user, or updates the row that has its sdk_mem_id or else its username. An empty
+     * sdk_mem_id returns null and writes nothing. user itself must be non-null here.
      */
     public UserDb saveUser(UserDb user) {
         if (TextUtils.isEmpty(user.getSdk_mem_id())) {
@@ -211,8 +211,8 @@ public class UserDbStore {
             // Stored in seconds, not milliseconds: for example, 12345678 ms is stored as 12345.
             values.put("updateTime", System.currentTimeMillis() / 1000);
             if (user._id != null) {
-                id = db.update(UserDbHelper.TABLE_NAME, values, "sdk_mem_id=?",
-                        new String[] { user.sdk_mem_id });
+                id = db.update(UserDbHelper.TABLE_NAME, values, "_id=?",
+                        new String[] { String.valueOf(user._id) });
             } else {
                 id = db.insert(UserDbHelper.TABLE_NAME, null, values);
             }
