@@ -3,12 +3,18 @@ package com.zenrotor.huounion.sdk;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrotor.huounion.sdk.app.panel.LoadingIndicatorView;
 
 import com.zenrotor.huounion.sdk.service.OnlineService;
+import com.zenrotor.huounion.sdk.util.ResolutionUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,5 +57,13 @@ public class LoginJobTest extends GameTest {
             }
         });
         assertTrue(server.requests("hu/heartbeat").get(0).containsKey("token"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void loadingTextIsFourteenSpOnADenseScreen() {
+        LoadingIndicatorView loading = new LoadingIndicatorView(startGame(), "登录中");
+        ViewGroup row = (ViewGroup) ((ViewGroup) loading.getChildAt(0)).getChildAt(0);
+        assertEquals(ResolutionUtil.sp2px(14f), ((TextView) row.getChildAt(1)).getTextSize(), 0.5f);
     }
 }

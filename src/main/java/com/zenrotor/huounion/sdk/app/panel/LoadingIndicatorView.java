@@ -3,6 +3,7 @@ package com.zenrotor.huounion.sdk.app.panel;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -69,7 +70,7 @@ public class LoadingIndicatorView extends FrameLayout {
             rootView.addView(vProgress, layoutParams);
         } else {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             rootView.addView(linearLayout, new FrameLayout.LayoutParams(-2, -2));
             ((FrameLayout.LayoutParams) linearLayout.getLayoutParams()).gravity = Gravity.CENTER;
 
@@ -84,7 +85,7 @@ public class LoadingIndicatorView extends FrameLayout {
             tvContent = new TextView(context);
             tvContent.setPadding(ResolutionUtil.dip2Px(10f), 0, ResolutionUtil.dip2Px(16f), 0);
             tvContent.setTextColor(Color.WHITE);
-            tvContent.setTextSize(ResolutionUtil.sp2px(14f));
+            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResolutionUtil.sp2px(14f));
             tvContent.setText(content);
 
             linearLayout.addView(vProgress);
