@@ -304,16 +304,16 @@ public class StreamUtil {
             throws IOException {
         int size = 8192;
 
-        // 文件流使用文件大小作为缓冲区大小
+        // 比默认缓冲区小的文件流使用文件大小作为缓冲区大小
         if (input instanceof FileInputStream) {
             // getChannel and size do not move the read position, so the copy below still starts
             // where the stream currently is.
             FileInputStream fis = (FileInputStream) input;
             FileChannel channel = fis.getChannel();
             long fileSize = channel.size();
-            // A size of zero or one above Integer.MAX_VALUE keeps the 8192-byte default. Otherwise
-            // the whole file fits in one buffer, so a 5 MB file allocates a 5 MB array.
-            if (fileSize > 0 && fileSize <= Integer.MAX_VALUE) {
+            // An empty file or one of 8192 bytes or more keeps the 8192-byte default, so a large file
+            // is copied in fixed chunks; a 100-byte file allocates a 100-byte array.
+            if (fileSize > 0 && fileSize < size) {
                 size = (int) fileSize;
             }
         }
