@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -53,7 +52,7 @@ public class SplashActivity extends Activity {
             int imgLayoutId = this.getResources().getIdentifier("huouniongame_splash_activity_layout",
                     "id", this.getPackageName());
 
-            RelativeLayout imgLayout = (RelativeLayout) LayoutInflater.from(SplashActivity.this).inflate(imgLayoutId, null);
+            RelativeLayout imgLayout = (RelativeLayout) findViewById(imgLayoutId);
             image = imgLayout.getChildAt(0);
         }
 

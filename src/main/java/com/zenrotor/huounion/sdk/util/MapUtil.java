@@ -96,7 +96,7 @@ public class MapUtil {
                 decode = strUrlParam.substring(startPos);
             }
 
-            arrSplit= decode.split("=");
+            arrSplit= decode.split("=", 2);
 
             // 解析出键值，只有参数没有值时值为空串
             String param=arrSplit[0];
