@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrotor.huounion.sdk.app.panel.LoadingIndicatorView;
-
 import com.zenrotor.huounion.sdk.service.OnlineService;
 import com.zenrotor.huounion.sdk.util.ResolutionUtil;
 
