@@ -13,17 +13,17 @@ public class AppUtils {
      */
     public static String getAppName(Context context) {
         // Returns the application label, or an empty string when the package info cannot be read.
-        String versionName = "";
+        String appName = "";
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             CharSequence name = pi.applicationInfo.loadLabel(pm);
-            versionName = name + "";
+            appName = name + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return appName;
     }
 
 }

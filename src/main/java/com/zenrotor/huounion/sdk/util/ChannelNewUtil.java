@@ -48,18 +48,18 @@ public class ChannelNewUtil {
                 if (entryName.startsWith(AGENT_FILE)) {
 
                     InputStream inputStream = null;
-                    ByteArrayOutputStream outSteam = null;
+                    ByteArrayOutputStream outStream = null;
                     try {
-                        outSteam = new ByteArrayOutputStream();
+                        outStream = new ByteArrayOutputStream();
                         inputStream = zipFile.getInputStream(entry);
-                        ret = getAgentgame(inputStream, outSteam);
+                        ret = getAgentgame(inputStream, outStream);
                         // Stops at the first matching entry. The entry stream is not closed here.
                         // ZipFile.close in the finally block closes the streams it opened.
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
                         try {
-                            outSteam.close();
+                            outStream.close();
                             inputStream.close();
                         } catch (IOException e1) {
                             e1.printStackTrace();
@@ -86,22 +86,22 @@ public class ChannelNewUtil {
      * Reads the whole stream in 1 KB chunks and decodes it as UTF-8. The text is returned
      * unchanged, including any trailing newline.
      */
-    private static String getAgentgame(InputStream inputStream, ByteArrayOutputStream outSteam) throws Exception {
+    private static String getAgentgame(InputStream inputStream, ByteArrayOutputStream outStream) throws Exception {
 
         byte[] buffer = new byte[1024];
         int len = -1;
 
         while (-1 != (len = inputStream.read(buffer))) {
-            outSteam.write(buffer, 0, len);
-            outSteam.flush();
+            outStream.write(buffer, 0, len);
+            outStream.flush();
         }
 
-        String agent = outSteam.toString("utf-8");
+        String agent = outStream.toString("utf-8");
 
         if (TextUtils.isEmpty(agent)) {
             agent = "";
         }
-        return agent.toString();
+        return agent;
     }
 
 }

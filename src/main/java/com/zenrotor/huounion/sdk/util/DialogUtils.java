@@ -40,12 +40,12 @@ public class DialogUtils {
                                                DialogUtils.ContentViewBuilder builder, int bgResId) {
 
         // 是否需要执行设置view操作
-        boolean hasSetContentView = false;
+        boolean needSetContentView = false;
         // A new dialog is configured only once: no title, not cancelable, and its window sized to
         // its content.
         if (null == dialog) {
             dialog = new Dialog(context);
-            hasSetContentView = true;
+            needSetContentView = true;
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
@@ -61,7 +61,7 @@ public class DialogUtils {
 
         // The content view and background are set after show() and only for a dialog created here.
         // A dialog passed in is shown as it is, and builder is not called.
-        if (hasSetContentView) {
+        if (needSetContentView) {
             dialog.setContentView(builder.build());
             dialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(bgResId));
         }

@@ -113,7 +113,7 @@ public class HttpClientUtils {
             LogUtils.getConfig().setConsoleFilter(Log.DEBUG);
             networkDebuggable = true;
             //高于4.4时开启WebView调试
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 ChannelFixHideUtil.setWvDebug(true);
             }
 
@@ -127,9 +127,9 @@ public class HttpClientUtils {
     /**
      * True only when all three lookups resolve the component; any one failing gives false.
      */
-    public static boolean isActivityExists(String PackageName, String ClassName) {
+    public static boolean isActivityExists(String packageName, String className) {
         Intent intent = new Intent();
-        intent.setClassName(PackageName, ClassName);
+        intent.setClassName(packageName, className);
         //能解析到该Activity时返回true
         PackageManager packageManager = AppContextHelper.getContext().getPackageManager();
 

@@ -56,10 +56,8 @@ public final class HuoUnionLog {
         // A null or empty array gives an empty message.
         if (msg != null && msg.length > 0) {
             StringBuilder sb = new StringBuilder();
-            Object[] arrayOfObject = msg;
-            int j = msg.length;
-            for (int i = 0; i < j; i++) {
-                Object msgValue = arrayOfObject[i];
+            for (int i = 0; i < msg.length; i++) {
+                Object msgValue = msg[i];
                 if (msgValue != null) {
                     sb.append(msgValue.toString());
                     sb.append(",");

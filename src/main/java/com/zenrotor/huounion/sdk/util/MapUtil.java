@@ -71,10 +71,7 @@ public class MapUtil {
         HashMap<String, Object> mapRequest = new HashMap<String, Object>();
 
         String[] arrSplit=null;
-
-        String strUrlParam=sourceUrl;
-
-        if(strUrlParam==null || strUrlParam.length() == 0)
+        if(sourceUrl==null || sourceUrl.length() == 0)
         {
             // Null or empty input gives an empty map, never null.
             return mapRequest;
@@ -85,18 +82,18 @@ public class MapUtil {
         do {
             // indexOf plus one makes intPos 0 when no '&' is left, which ends the loop after this
             // last pair.
-            intPos = strUrlParam.indexOf('&', startPos) + 1;
+            intPos = sourceUrl.indexOf('&', startPos) + 1;
 
-            String decode;
+            String pair;
             if (intPos > 0) {
-                decode = strUrlParam.substring(startPos, intPos - 1);
+                pair = sourceUrl.substring(startPos, intPos - 1);
                 startPos = intPos;
             } else {
                 // A trailing '&' leaves an empty final piece, which adds the key "" with value "".
-                decode = strUrlParam.substring(startPos);
+                pair = sourceUrl.substring(startPos);
             }
 
-            arrSplit= decode.split("=", 2);
+            arrSplit= pair.split("=", 2);
 
             // 解析出键值，只有参数没有值时值为空串
             String param=arrSplit[0];

@@ -18,14 +18,14 @@ public class MaterialDialogUtil {
      * 11.
      */
     public static AlertDialog.Builder getThemeAlertBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
-            return new AlertDialog.Builder(context, 16974546);
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            return new AlertDialog.Builder(context, 16974394);
-        } else if (Build.VERSION.SDK_INT >= 11) {
-            return new AlertDialog.Builder(context, 16973939);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            return new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            return new AlertDialog.Builder(context, android.R.style.Theme_Holo_Light_Dialog);
         } else {
-            return new AlertDialog.Builder(context, 16973835);
+            return new AlertDialog.Builder(context, android.R.style.Theme_Dialog);
         }
     }
 
@@ -97,7 +97,7 @@ public class MaterialDialogUtil {
     }
 
 
-    public static void showAppSettingDialog(final Context context, final String title) {
+    public static void showAppSettingDialog(final Context context, final String message) {
         // A non-Activity context opens app settings at once without asking.
         if (!(context instanceof Activity)) {
             SystemNavigator.appSetting(context);
@@ -106,7 +106,7 @@ public class MaterialDialogUtil {
 
         final WeakReference<Context> contextWeakReference = new WeakReference<>(context);
         AlertDialog dialog = getThemeAlertBuilder(context)
-                .setMessage(title)
+                .setMessage(message)
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -137,8 +137,8 @@ public class MaterialDialogUtil {
     /**
      * Both buttons only dismiss; the dialog can be cancelled with back.
      */
-    public static AlertDialog createShowMsg(Context context, String msg, String title) {
-        return create(context, msg, title,
+    public static AlertDialog createShowMsg(Context context, String title, String message) {
+        return create(context, title, message,
                 "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -155,9 +155,9 @@ public class MaterialDialogUtil {
     /**
      * Not cancelable, so the user must pick one of the buttons.
      */
-    public static AlertDialog createDefaultConfirm(Context context, String msg, String title,
+    public static AlertDialog createDefaultConfirm(Context context, String title, String message,
                                                    String strPositive, DialogInterface.OnClickListener positiveListener) {
-        return create(context, msg, title,
+        return create(context, title, message,
                 "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -169,21 +169,21 @@ public class MaterialDialogUtil {
     /**
      * This overload is always cancelable.
      */
-    public static AlertDialog create(Context context, String msg, String title,
+    public static AlertDialog create(Context context, String title, String message,
                                      String strNegative, DialogInterface.OnClickListener negativeListener,
                                      String strPositive, DialogInterface.OnClickListener positiveListener) {
-        return create(context, msg, title,
+        return create(context, title, message,
                 strNegative, negativeListener, strPositive, positiveListener, true);
     }
 
-    public static AlertDialog create(Context context, String msg, String title,
+    public static AlertDialog create(Context context, String title, String message,
                                      String strNegative, DialogInterface.OnClickListener negativeListener,
                                      String strPositive, DialogInterface.OnClickListener positiveListener,
                                      boolean isCancelable) {
         // The dialog is returned unshown; the caller shows it.
         AlertDialog dialog = getThemeAlertBuilder(context)
-                .setTitle(msg)
-                .setMessage(title)
+                .setTitle(title)
+                .setMessage(message)
                 .setCancelable(isCancelable)
                 .setNegativeButton(strNegative, negativeListener)
                 .setPositiveButton(strPositive, positiveListener)
@@ -198,12 +198,12 @@ public class MaterialDialogUtil {
     /**
      * strNegative is a string resource id, not text.
      */
-    public static AlertDialog createNegativeConfirm(Context context, String msg, String title,
+    public static AlertDialog createNegativeConfirm(Context context, String title, String message,
                                                     int strNegative, DialogInterface.OnClickListener negativeListener,
                                                     boolean isCancelable) {
         AlertDialog dialog = getThemeAlertBuilder(context)
-                .setTitle(msg)
-                .setMessage(title)
+                .setTitle(title)
+                .setMessage(message)
                 .setCancelable(isCancelable)
                 .setNegativeButton(strNegative, negativeListener)
                 .create();
@@ -214,12 +214,12 @@ public class MaterialDialogUtil {
     /**
      * strPositive is a string resource id, not text.
      */
-    public static AlertDialog createPositiveConfirm(Context context, String msg, String title,
+    public static AlertDialog createPositiveConfirm(Context context, String title, String message,
                                                     int strPositive, DialogInterface.OnClickListener positiveListener,
                                                     boolean isCancelable) {
         AlertDialog dialog = getThemeAlertBuilder(context)
-                .setTitle(msg)
-                .setMessage(title)
+                .setTitle(title)
+                .setMessage(message)
                 .setCancelable(isCancelable)
                 .setPositiveButton(strPositive, positiveListener)
                 .create();
@@ -227,12 +227,12 @@ public class MaterialDialogUtil {
         return dialog;
     }
 
-    public static AlertDialog createPositiveConfirm(Context context, String msg, String title,
+    public static AlertDialog createPositiveConfirm(Context context, String title, String message,
                                                     String strPositive, DialogInterface.OnClickListener positiveListener,
                                                     boolean isCancelable) {
         AlertDialog dialog = getThemeAlertBuilder(context)
-                .setTitle(msg)
-                .setMessage(title)
+                .setTitle(title)
+                .setMessage(message)
                 .setCancelable(isCancelable)
                 .setPositiveButton(strPositive, positiveListener)
                 .create();
@@ -244,13 +244,13 @@ public class MaterialDialogUtil {
     /**
      * The view takes the place of a message; the button labels are fixed.
      */
-    public static AlertDialog createDefaultViewConfirm(Context context, String msg, View title,
+    public static AlertDialog createDefaultViewConfirm(Context context, String title, View view,
                                                        DialogInterface.OnClickListener negativeListener,
                                                        DialogInterface.OnClickListener positiveListener,
                                                        boolean isCancelable) {
         AlertDialog dialog = getThemeAlertBuilder(context)
-                .setTitle(msg)
-                .setView(title)
+                .setTitle(title)
+                .setView(view)
                 .setCancelable(isCancelable)
                 .setNegativeButton("取消", negativeListener)
                 .setPositiveButton("确定", positiveListener)

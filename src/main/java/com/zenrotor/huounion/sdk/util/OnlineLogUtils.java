@@ -29,17 +29,17 @@ public class OnlineLogUtils {
                                            String actionName) {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent mIntent = new Intent(context, serviceClass);
-        mIntent.setAction(actionName);
+        Intent intent = new Intent(context, serviceClass);
+        intent.setAction(actionName);
 
         //PendingIntent 的 FLAG_UPDATE_CURRENT，已存在时用新的Intent更新
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         // Request code 0 with the same component and action names this PendingIntent, so a later
         // call replaces the earlier alarm.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, mIntent,  flag);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,  flag);
         //每隔 seconds 秒启动一次服务
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime(), 1000 * seconds, pendingIntent);
@@ -52,16 +52,16 @@ public class OnlineLogUtils {
     public static void stopPollingService(Context context, Class<?> serviceClass, String actionName) {
         // The service class and action must match the ones used to start, or no alarm is
         // cancelled; extras do not count.
-        AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent mIntent = new Intent(context, serviceClass);
-        mIntent.setAction(actionName);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, serviceClass);
+        intent.setAction(actionName);
         //PendingIntent 的 FLAG_UPDATE_CURRENT，已存在时用新的Intent更新
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, mIntent,  flag);
-        mAlarmManager.cancel(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,  flag);
+        alarmManager.cancel(pendingIntent);
     }
 
 

@@ -70,7 +70,7 @@ public class PermissionUtil {
                                           PermissionCallbacks callbacks,
                                           String... perms) {
         // Use default positive/negative button text
-        requestPermissions(activity, rationale, 17039370, 17039360,
+        requestPermissions(activity, rationale, android.R.string.ok, android.R.string.cancel,
                 requestCode, callbacks, perms);
     }
 

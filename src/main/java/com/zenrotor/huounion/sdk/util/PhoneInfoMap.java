@@ -133,16 +133,16 @@ public class PhoneInfoMap {
     public String getAppId() {
 
         try {
-            Object objHuoa = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
-            Object objHandH = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
+            Object lowerKeyValue = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
+            Object upperKeyValue = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
             // The lowercase key takes precedence. Once appId is non-empty it is kept, and later
             // metadata changes are ignored.
-            if (TextUtils.isEmpty(appId) && objHuoa != null) {
-                appId = objHuoa.toString();
+            if (TextUtils.isEmpty(appId) && lowerKeyValue != null) {
+                appId = lowerKeyValue.toString();
             }
 
-            if (TextUtils.isEmpty(appId) && objHandH != null) {
-                appId = objHandH.toString();
+            if (TextUtils.isEmpty(appId) && upperKeyValue != null) {
+                appId = upperKeyValue.toString();
             }
 
         } catch (Exception e) {
@@ -154,14 +154,14 @@ public class PhoneInfoMap {
 
     public String getClientId() {
         try {
-            Object objHuoa = HuoUnionSDK.getInstance().getMetaData().get("huounion_CLIENTID");
-            Object objHandH = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_CLIENTID");
-            if (TextUtils.isEmpty(clientId) && objHuoa != null) {
-                clientId = objHuoa.toString();
+            Object lowerKeyValue = HuoUnionSDK.getInstance().getMetaData().get("huounion_CLIENTID");
+            Object upperKeyValue = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_CLIENTID");
+            if (TextUtils.isEmpty(clientId) && lowerKeyValue != null) {
+                clientId = lowerKeyValue.toString();
             }
 
-            if (TextUtils.isEmpty(clientId) && objHandH != null) {
-                clientId = objHandH.toString();
+            if (TextUtils.isEmpty(clientId) && upperKeyValue != null) {
+                clientId = upperKeyValue.toString();
             }
 
         } catch (Exception e) {

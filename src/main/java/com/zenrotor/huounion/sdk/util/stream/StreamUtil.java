@@ -286,7 +286,7 @@ public class StreamUtil {
         long count = copyLarge(input, output);
         // All bytes are still written; only the count is lost. A 3 GB copy returns -1, while
         // exactly 2147483647 bytes still returns that value.
-        if (count > 2147483647L) {
+        if (count > Integer.MAX_VALUE) {
             return -1;
         }
         return (int) count;
@@ -302,7 +302,7 @@ public class StreamUtil {
      */
     public static long copyLarge(InputStream input, OutputStream output)
             throws IOException {
-        int size = 8192;
+        int size = BUFFER_SIZE;
 
         // 比默认缓冲区小的文件流使用文件大小作为缓冲区大小
         if (input instanceof FileInputStream) {
@@ -340,8 +340,7 @@ public class StreamUtil {
         try {
             // The caller owns the returned stream and must close it. Any failure, including a
             // missing file, yields null instead of an exception.
-            InputStream mInputStream = new FileInputStream(dir);
-            return mInputStream;
+            return new FileInputStream(dir);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -375,16 +374,14 @@ public class StreamUtil {
      * @return boolean
      */
     public static boolean XMLToStringMap(final Map<String, String> data, final InputStream is) {
-        InputStream in;
         try {
-            in = is;
-            if (in == null)
+            if (is == null)
                 return false;
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setValidating(false);
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(in, null);
+            parser.setInput(is, null);
 
             // The first next() moves off START_DOCUMENT. The loop exits only at END_DOCUMENT or
             // through an exception.
