@@ -69,10 +69,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		PrintWriter pw = new PrintWriter(sw);
 		throwable.printStackTrace(pw);
 		// Each cause in the chain is appended as its own full trace after the top-level one.
-		Throwable couse = throwable.getCause();
-		while (couse != null) {
-			couse.printStackTrace(pw);
-			couse = couse.getCause();
+		Throwable cause = throwable.getCause();
+		while (cause != null) {
+			cause.printStackTrace(pw);
+			cause = cause.getCause();
 		}
 		DailyLogStore.getInstance().saveLog(sw.toString());
 		CloseUtils.closeIO(pw, sw);

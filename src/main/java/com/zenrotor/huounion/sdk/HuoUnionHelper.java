@@ -34,9 +34,9 @@ public class HuoUnionHelper {
     }
 
     @NotProguard
-    public void init(Activity context, IHuoUnionSDKCallback callback, boolean canColdStartGame) {
+    public void init(Activity context, IHuoUnionSDKCallback callback, boolean isLandScape) {
         LogUtils.i("call HuoUnionSDK init ");
-        HuoUnionSDK.getInstance().init(context, callback, canColdStartGame);
+        HuoUnionSDK.getInstance().init(context, callback, isLandScape);
     }
 
     @NotProguard

@@ -526,7 +526,7 @@ public class HuoUnionSDK {
 		// Without a callback nothing is shared. The callback replaces any earlier one and is read
 		// back through getGameShareCallback.
 		if (shareCallback == null) {
-			Log.e("HUO_SDK","share callback cannot be null!");
+			Log.e(Constants.SDK_TAG,"share callback cannot be null!");
 			return;
 		}
 		gameShareCallback = shareCallback;
@@ -540,7 +540,7 @@ public class HuoUnionSDK {
 	 */
 	public void share(Bundle bundle, IHuoUnionShareCallback shareCallback) {
 		if (shareCallback == null) {
-			Log.e("HUO_SDK","share callback cannot be null!");
+			Log.e(Constants.SDK_TAG,"share callback cannot be null!");
 			return;
 		}
 		gameShareCallback = shareCallback;
@@ -619,7 +619,7 @@ public class HuoUnionSDK {
 	private void initConfig(){
 		LogUtils.getConfig().setGlobalTag("huounion");
 		LogUtils.getConfig().setBorderSwitch(false);
-		LogUtils.getConfig().setConsoleFilter(4);
+		LogUtils.getConfig().setConsoleFilter(Log.INFO);
 	}
 
 	/**
@@ -643,13 +643,14 @@ public class HuoUnionSDK {
 		assetsDevelopInfo = SDKTools.getSDKParams(baseContext);
 		assetsMetaData = SDKTools.getMetaData(baseContext);
 		//初始化代理
-		if (assetsDevelopInfo.contains("HUO_CHANNEL_APP_NAME")){
-			IApplicationListener AppListener = newApplicationInstance(assetsDevelopInfo.getString("HUO_CHANNEL_APP_NAME"));
-			if (AppListener != null) {
-				appListener = AppListener;
+		if (assetsDevelopInfo.contains(Constants.ASSERT_CHANNEL_APP_NAME)){
+			IApplicationListener listener =
+					newApplicationInstance(assetsDevelopInfo.getString(Constants.ASSERT_CHANNEL_APP_NAME));
+			if (listener != null) {
+				appListener = listener;
 			}
 		}
-		HuoUnionLog.initialize(assetsDevelopInfo.getBoolean("debug_mode", false));
+		HuoUnionLog.initialize(assetsDevelopInfo.getBoolean(Constants.ASSERT_DEBUG_MODE, false));
 		//初始化分享
 		InnerSDK.getInstance().initShareParams(
 				assetsDevelopInfo.getString("qq_app_id"),
@@ -680,13 +681,13 @@ public class HuoUnionSDK {
 
 		//相对路径处理
 		if (className.startsWith(".")) {
-			className = "com.zenrotor.huounion" + className;
+			className = Constants.DEFAULT_PKG_NAME + className;
 		}
 
-		IApplicationListener AppListener = null;
+		IApplicationListener listener = null;
 		try {
 			Class<?> delegateClass = Class.forName(className);
-			AppListener = (IApplicationListener) delegateClass.newInstance();
+			listener = (IApplicationListener) delegateClass.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -694,7 +695,7 @@ public class HuoUnionSDK {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		return AppListener;
+		return listener;
 	}
 
 

@@ -44,7 +44,7 @@ public class HuoUnionAppFetcher {
     private static boolean isRequestingInit = false;
     private static boolean isFirstInitToday = false;
     public static String notice_url;
-    private static boolean hasShowUpDislog = false;
+    private static boolean hasShownUpdateDialog = false;
 
     public HuoUnionAppFetcher() {
     }
@@ -59,8 +59,8 @@ public class HuoUnionAppFetcher {
     /**
      * 设置初始化状态
      */
-    public static void setIsInitialized(boolean states) {
-        isInitialized = states;
+    public static void setIsInitialized(boolean initialized) {
+        isInitialized = initialized;
     }
 
     public static boolean isSDKInitialized() {
@@ -170,15 +170,15 @@ public class HuoUnionAppFetcher {
      * is set after the activity check, so a missing or finishing activity allows a later attempt.
      * Status "1" offers only a download button; status "2" also adds a cancel button.
      */
-    private static void showUp(final UnionSdkInit.UpdateInfo updateInfo) {
-        if (!hasShowUpDislog && !TextUtils.isEmpty(updateInfo.getUrl())) {
+    private static void showUpdateDialog(final UnionSdkInit.UpdateInfo updateInfo) {
+        if (!hasShownUpdateDialog && !TextUtils.isEmpty(updateInfo.getUrl())) {
             if ("1".equals(updateInfo.getUp_status())) {
                 final Activity activity = HuoUnionSDK.getInstance().getContext();
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
 
-                hasShowUpDislog = true;
+                hasShownUpdateDialog = true;
                 final AlertDialog dialog = MaterialDialogUtil.createPositiveConfirm(activity, "版本更新", updateInfo.getContent(), "下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -205,7 +205,7 @@ public class HuoUnionAppFetcher {
                     return;
                 }
 
-                hasShowUpDislog = true;
+                hasShownUpdateDialog = true;
                 final AlertDialog dialog = MaterialDialogUtil.createPositiveConfirm(activity, "版本更新", updateInfo.getContent(), "下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -283,7 +283,7 @@ public class HuoUnionAppFetcher {
                 DailyLogStore.getInstance().markInitToday();
 
                 if (HuoUnionAppFetcher.isFirstInitToday) {
-                    stateDailyLog();
+                    uploadPendingLog();
                 }
 
                 IHuoUnionSDKCallback onSDKInitCallback = HuoUnionSDK.getInstance().getGameCallback();
@@ -297,7 +297,7 @@ public class HuoUnionAppFetcher {
 
                 UnionSdkInit.UpdateInfo updateInfo = HuoUnionSDK.getInstance().getUpdateInfo();
                 if (null != updateInfo && ("1".equals(updateInfo.getUp_status()) || "2".equals(updateInfo.getUp_status()))) {
-                    showUp(updateInfo);
+                    showUpdateDialog(updateInfo);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class HuoUnionAppFetcher {
      * Runs on its own thread because execute() blocks on the network. The log is cleared only
      * after a successful response, so a failed upload is tried again on the next day's first init.
      */
-    private static void stateDailyLog() {
+    private static void uploadPendingLog() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -331,15 +331,14 @@ public class HuoUnionAppFetcher {
      * Code 1 also calls exitSdk after the game callback, even when no callback is set.
      */
     public static void onExistResult(int code) {
-        final int resultCode = code;
         HuoUnionSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 IHuoUnionSDKCallback exitCallback = HuoUnionSDK.getInstance().getGameCallback();
                 if (exitCallback != null) {
-                    exitCallback.onExitGameResult(resultCode);
+                    exitCallback.onExitGameResult(code);
                 }
-                if (resultCode == 1) {
+                if (code == 1) {
                     HuoUnionSDK.getInstance().exitSdk();
                 }
             }

@@ -5,11 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.zenrotor.huounion.sdk.Constants;
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.app.panel.ActivePanel;
 import com.zenrotor.huounion.sdk.app.panel.BackupExitPanel;
 import com.zenrotor.huounion.sdk.app.panel.LoadingPanel;
 import com.zenrotor.huounion.sdk.app.panel.MessagePanel;
+import com.zenrotor.huounion.sdk.app.share.ShareBaseActivity;
 import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
 import com.zenrotor.huounion.sdk.pay.PayInfoWrapper;
@@ -177,7 +179,7 @@ public class InnerSDK {
      */
     private boolean initBackupPay() {
         if (backupPay == null) {
-            backupPay = (IPay) PluginManager.getInstance().getPlugin(4);
+            backupPay = (IPay) PluginManager.getInstance().getPlugin(Constants.PLUGIN_TYPE_BACKUP_PAY);
         }
         if (backupPay == null) {
             HuoUnionPayFetcher.onChannelPayResult(0, "支付取消");
@@ -205,11 +207,11 @@ public class InnerSDK {
     private boolean initSharePlugin() {
 
         if (sharePlugin == null)
-            sharePlugin = (IShare) PluginManager.getInstance().getPlugin(3);
+            sharePlugin = (IShare) PluginManager.getInstance().getPlugin(IShare.PLUGIN_TYPE);
         if (sharePlugin == null) {
             IHuoUnionShareCallback shareCallback = HuoUnionSDK.getInstance().getGameShareCallback();
             if (shareCallback != null) {
-                shareCallback.onResult(-1);
+                shareCallback.onResult(ShareBaseActivity.SHARE_RESULT_FAILED);
             }
         }
         return sharePlugin != null;
@@ -308,15 +310,15 @@ public class InnerSDK {
         HuoUnionSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                IHuoUnionSDKCallback mSDKCallback = HuoUnionSDK.getInstance().getGameCallback();
-                if (mSDKCallback == null) {
+                IHuoUnionSDKCallback gameCallback = HuoUnionSDK.getInstance().getGameCallback();
+                if (gameCallback == null) {
                     return;
                 }
 
                 if (success) {
-                    mSDKCallback.onLoginSuccess(HuoUnionSDK.getInstance().getSdkToken());
+                    gameCallback.onLoginSuccess(HuoUnionSDK.getInstance().getSdkToken());
                 } else {
-                    mSDKCallback.onLoginFail(-1, "激活不成功或未到开服时间");
+                    gameCallback.onLoginFail(-1, "激活不成功或未到开服时间");
                 }
             }
         });

@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
             int imgLayoutId = this.getResources().getIdentifier("huouniongame_splash_activity_layout",
                     "id", this.getPackageName());
 
-            RelativeLayout imgLayout = (RelativeLayout) findViewById(imgLayoutId);
+            RelativeLayout imgLayout = findViewById(imgLayoutId);
             image = imgLayout.getChildAt(0);
         }
 
@@ -94,8 +94,8 @@ public class SplashActivity extends Activity {
         try {
             // The class is loaded by name through reflection; if it is not found, only the stack
             // trace is printed and the splash stays up with every key blocked.
-            Class<?> forName = Class.forName("{HuoUnionSDK_Game_Activity}");
-            Intent intent = new Intent(this, forName);
+            Class<?> gameActivityClass = Class.forName("{HuoUnionSDK_Game_Activity}");
+            Intent intent = new Intent(this, gameActivityClass);
             // Finishing first keeps the splash out of the back stack, so Back from the game never
             // returns here.
             finish();

@@ -191,9 +191,6 @@ public class PrivacyDialog extends Dialog {
         final String and2 = "及";
         final String thirdpartyList = "《第三方共享清单》";
 
-        String agreement1 = agreement;
-        String and1 = and;
-        String policy1 = policy;
         String and3 = and2;
         String thirdpartyList1 = thirdpartyList;
 
@@ -203,13 +200,13 @@ public class PrivacyDialog extends Dialog {
             thirdpartyList1 = "";
         }
 
-        String text = prefix + agreement1 + and1 + policy1 + and3 + thirdpartyList1;
+        String text = prefix + agreement + and + policy + and3 + thirdpartyList1;
 
-        final int xyIndex = prefix.length();
-        final int xxIndex = prefix.length() + agreement1.length();
-        final int yyIndex = prefix.length() + agreement1.length() + and1.length();
-        final int yyIndex2 = prefix.length() + agreement1.length() + and1.length() + policy1.length();
-        final int xxIndex2 = prefix.length() + agreement1.length() + and1.length() + policy1.length() + and3.length();
+        final int agreementStart = prefix.length();
+        final int agreementEnd = prefix.length() + agreement.length();
+        final int policyStart = prefix.length() + agreement.length() + and.length();
+        final int policyEnd = prefix.length() + agreement.length() + and.length() + policy.length();
+        final int thirdPartyStart = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length();
         final int end = text.length();
 
         SpannableString ss = new SpannableString(text);
@@ -224,8 +221,8 @@ public class PrivacyDialog extends Dialog {
                            ds.setColor(Color.parseColor("#FFE73D40"));
                        }
                    }
-                , xyIndex
-                , xxIndex
+                , agreementStart
+                , agreementEnd
                 , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new ClickableSpan() {
                        @Override
@@ -238,8 +235,8 @@ public class PrivacyDialog extends Dialog {
                            ds.setColor(Color.parseColor("#FFE73D40"));
                        }
                    }
-                , yyIndex
-                , yyIndex2
+                , policyStart
+                , policyEnd
                 , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         if (!TextUtils.isEmpty(Constants.USER_THIRD_PLATFORM_URL)) {
@@ -254,14 +251,14 @@ public class PrivacyDialog extends Dialog {
                                ds.setColor(Color.parseColor("#FFE73D40"));
                            }
                        }
-                    , xxIndex2
+                    , thirdPartyStart
                     , end
                     , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         contentView.setText(ss);
         // A transparent highlight stops a coloured box from flashing over a tapped link.
-        contentView.setHighlightColor(Color.parseColor("#00000000"));
+        contentView.setHighlightColor(Color.TRANSPARENT);
         // ClickableSpan only receives taps when this movement method is set.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -281,9 +278,6 @@ public class PrivacyDialog extends Dialog {
         final String tips = "将无法进行游戏\n是否确认";
         final String confirm = "取消授权并退出游戏";
 
-        String agreement1 = agreement;
-        String and1 = and;
-        String policy1 = policy;
         String and3 = and2;
         String thirdpartyList1 = thirdpartyList;
 
@@ -292,15 +286,15 @@ public class PrivacyDialog extends Dialog {
             thirdpartyList1 = "";
         }
 
-        String text = prefix + agreement1 + and1 + policy1 + and3 + thirdpartyList1 + tips + confirm;
+        String text = prefix + agreement + and + policy + and3 + thirdpartyList1 + tips + confirm;
 
-        final int xyIndex = prefix.length();
-        final int xxIndex = prefix.length() + agreement1.length();
-        final int yyIndex = prefix.length() + agreement1.length() + and1.length();
-        final int yyIndex2 = prefix.length() + agreement1.length() + and1.length() + policy1.length();
-        final int xxIndex2 = prefix.length() + agreement1.length() + and1.length() + policy1.length() + and3.length();
-        final int xxIndex3 = prefix.length() + agreement1.length() + and1.length() + policy1.length() + and3.length() + thirdpartyList1.length();
-        final int yyIndex3 = prefix.length() + agreement1.length() + and1.length() + policy1.length() + and3.length() + thirdpartyList1.length() + tips.length();
+        final int agreementStart = prefix.length();
+        final int agreementEnd = prefix.length() + agreement.length();
+        final int policyStart = prefix.length() + agreement.length() + and.length();
+        final int policyEnd = prefix.length() + agreement.length() + and.length() + policy.length();
+        final int thirdPartyStart = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length();
+        final int thirdPartyEnd = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length() + thirdpartyList1.length();
+        final int confirmStart = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length() + thirdpartyList1.length() + tips.length();
         final int end = text.length();
 
         SpannableString ss = new SpannableString(text);
@@ -315,8 +309,8 @@ public class PrivacyDialog extends Dialog {
                            ds.setColor(Color.parseColor("#FFE73D40"));
                        }
                    }
-                , xyIndex
-                , xxIndex
+                , agreementStart
+                , agreementEnd
                 , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new ClickableSpan() {
                        @Override
@@ -329,8 +323,8 @@ public class PrivacyDialog extends Dialog {
                            ds.setColor(Color.parseColor("#FFE73D40"));
                        }
                    }
-                , yyIndex
-                , yyIndex2
+                , policyStart
+                , policyEnd
                 , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         if (!TextUtils.isEmpty(Constants.USER_THIRD_PLATFORM_URL)) {
@@ -345,20 +339,20 @@ public class PrivacyDialog extends Dialog {
                                ds.setColor(Color.parseColor("#FFE73D40"));
                            }
                        }
-                    , xxIndex2
-                    , xxIndex3
+                    , thirdPartyStart
+                    , thirdPartyEnd
                     , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         // Only the closing confirm phrase is tinted; the tips between the links and it stay in the
         // default colour.
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9990"))
-                , yyIndex3
+                , confirmStart
                 , end
                 , Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         contentView.setText(ss);
-        contentView.setHighlightColor(Color.parseColor("#00000000"));
+        contentView.setHighlightColor(Color.TRANSPARENT);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -50,8 +50,6 @@ public class WebDialog extends Dialog {
         containerLayout.setBackgroundResource(MResource.getIdByName(getContext(), "R.drawable.huouniongame_center_web_view_bg"));
         confirmButton.setBackgroundResource(MResource.getIdByName(getContext(), "R.drawable.huouniongame_center_confirm_btn_bg2"));
 
-        getWindow();
-
         // Landscape caps the panel at 400dp; portrait keeps the layout's own width.
         if (HuoUnionSDK.getInstance().isLandScape()) {
             containerLayout.getLayoutParams().width = ConvertUtils.dp2px(getContext(), 400);
@@ -60,7 +58,6 @@ public class WebDialog extends Dialog {
         titleView.setText(title);
         webView.loadUrl(url);
 
-        int screenWidth = DisplayUtils.getScreenWidth();
         int screenHeight = DisplayUtils.getScreenHeight();
 
         // Half of the screen height, e.g. 1080x2340 gives 1170px in portrait and 540px in landscape,

@@ -31,7 +31,7 @@ public class ActivePanel extends BasePanel implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(getContext(), "huouniongame_center_dialog_active"));
-        final TextView tvTitle = (TextView) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_header_title"));
+        final TextView tvTitle = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_header_title"));
 
         final String title = "请输入本次邀请体验激活码";
         tvTitle.setText(title);
@@ -40,7 +40,7 @@ public class ActivePanel extends BasePanel implements View.OnClickListener {
         findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_active_submit")).setOnClickListener(this);
         findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_active_url")).setOnClickListener(this);
 
-        etActivationCode = (EditText) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_active_code"));
+        etActivationCode = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_active_code"));
 
         dialogWidth();
     }

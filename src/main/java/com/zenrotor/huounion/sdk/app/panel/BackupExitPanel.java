@@ -28,9 +28,9 @@ public class BackupExitPanel extends BasePanel implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(getContext(), "huouniongame_center_dialog_exit"));
 
-        tvMsg = (TextView) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_exit_content"));
-        btnConfirm = (Button) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_exit_confirm"));
-        btnCancel = (Button) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_exit_cancel"));
+        tvMsg = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_exit_content"));
+        btnConfirm = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_exit_confirm"));
+        btnCancel = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_exit_cancel"));
 
 
         tvMsg.setText("确定要退出游戏吗？");

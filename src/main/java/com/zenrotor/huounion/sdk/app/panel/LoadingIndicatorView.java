@@ -46,8 +46,8 @@ public class LoadingIndicatorView extends FrameLayout {
             width = ResolutionUtil.dip2Px(ResolutionUtil.px2dipWithWVGA(160));
             height = ResolutionUtil.dip2Px(ResolutionUtil.px2dipWithWVGA(160));
         } else {
-            // -2 is WRAP_CONTENT, so the width follows the text.
-            width = -2;
+            // The width follows the text.
+            width = FrameLayout.LayoutParams.WRAP_CONTENT;
             height = ResolutionUtil.dip2Px(92f);
         }
 
@@ -62,7 +62,8 @@ public class LoadingIndicatorView extends FrameLayout {
         vProgress.setBarWidth(ResolutionUtil.dip2Px(4f));//此处设置进度条的宽度
 
         if (!hasContent) {
-            vProgress.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            vProgress.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
             // The spinner area is half the square's side, e.g. a 240 px box gives a 120 px area,
             // centred.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width / 2, height / 2);
@@ -71,7 +72,8 @@ public class LoadingIndicatorView extends FrameLayout {
         } else {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            rootView.addView(linearLayout, new FrameLayout.LayoutParams(-2, -2));
+            rootView.addView(linearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
             ((FrameLayout.LayoutParams) linearLayout.getLayoutParams()).gravity = Gravity.CENTER;
 
             // The 18 dp spinner has a 16 dp left margin that mirrors the text's 16 dp right
@@ -132,18 +134,17 @@ public class LoadingIndicatorView extends FrameLayout {
      * 设置progress旋转的角度
      */
     private void setProgressRotate() {
-        // The pivot is the centre, 0.5 of the view's own size; each turn takes 1500 ms, -1 repeats
-        // it forever, and the linear interpolator keeps the speed constant.
+        // The pivot is the centre, 0.5 of the view's own size; each turn takes 1500 ms, it repeats
+        // forever, and the linear interpolator keeps the speed constant.
         RotateAnimation rotateAnim = new RotateAnimation(0, 360,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         // 设置动画执行的时长和开始时间
         rotateAnim.setDuration(1500);
         rotateAnim.setStartOffset(-1);
         // 设置动画执行的次数
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(RotateAnimation.INFINITE);
         // 设置匀速旋转
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnim.setInterpolator(lin);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         vProgress.startAnimation(rotateAnim);
     }
 

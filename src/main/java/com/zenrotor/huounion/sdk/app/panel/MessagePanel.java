@@ -67,10 +67,10 @@ public class MessagePanel extends BasePanel implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(getContext(), "huouniongame_center_dialog_message"));
-        tvTitle = (TextView) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_header_title"));
+        tvTitle = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_header_title"));
         View closeView = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_header_close"));
-        tvMsg = (TextView) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_message_content"));
-        btnConfirm = (Button) findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_message_confirm"));
+        tvMsg = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_message_content"));
+        btnConfirm = findViewById(ResourceUtils.getId(getContext(), "huouniongame_center_dialog_message_confirm"));
 
         tvTitle.setText(title);
         tvMsg.setText(Html.fromHtml(message));
