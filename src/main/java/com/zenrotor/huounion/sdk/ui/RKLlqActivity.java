@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +35,7 @@ public class RKLlqActivity extends Activity implements View.OnClickListener {
         setContentView(MResource.getIdByName(this, "R.layout.huouniongame_center_risk_activity_float_llq"));
 
         closable = getIntent().getBooleanExtra("closable", true);
-        webView = (WebView) findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_wv_content"));
+        webView = findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_wv_content"));
         // 本站点的链接在当前页面中打开，别的站点交给系统浏览器，不让它调用 zenrotor 接口
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -62,8 +61,8 @@ public class RKLlqActivity extends Activity implements View.OnClickListener {
         ((TextView) findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_tv_charge_title")))
                 .setText(getIntent().getStringExtra("title"));
         findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_tv_back")).setOnClickListener(this);
-        ((ImageView) findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_iv_return"))).setOnClickListener(this);
-        ((ImageView) findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_iv_cancel"))).setOnClickListener(this);
+        findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_iv_return")).setOnClickListener(this);
+        findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_iv_cancel")).setOnClickListener(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RKMaiActivity extends Activity
 
         webview.addJavascriptInterface(checkJsForPay, "zenrotor");
 
-        tv_back = (TextView) findViewById(MResource.getIdByName(getApplication(), "R.id.huouniongame_center_tv_back"));
+        tv_back = findViewById(MResource.getIdByName(getApplication(), "R.id.huouniongame_center_tv_back"));
         iv_return = findViewById(MResource.getIdByName(getApplication(), "R.id.huouniongame_center_iv_return"));
         iv_cancel = findViewById(MResource.getIdByName(getApplication(), "R.id.huouniongame_center_iv_cancel"));
         tv_charge_title =  findViewById(MResource.getIdByName(getApplication(), "R.id.huouniongame_center_tv_charge_title"));
@@ -104,7 +104,7 @@ public class RKMaiActivity extends Activity
                 if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
                         intent.setData(uri);
                         view.getContext().startActivity(intent);
@@ -141,7 +141,7 @@ public class RKMaiActivity extends Activity
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
                 for(WebLoadAssert webLoadAssert:webLoadAssertList){
                     if (request.getUrl().getPath().contains(webLoadAssert.getName())) {
@@ -263,13 +263,13 @@ public class RKMaiActivity extends Activity
     }
 
     @Override
-    public void paySuccess(String property, float price) {
+    public void paySuccess(String productName, float price) {
         callBacked = true;
         queryOrder();
     }
 
     @Override
-    public void payFail(String property, float price, boolean isUnknown, String failMsg) {
+    public void payFail(String productName, float price, boolean isUnknown, String failMsg) {
         if (isUnknown) {
             callBacked = true;
             queryOrder();

@@ -72,7 +72,7 @@ public class HuoUnionUser {
         }
 
         if (userPlugin == null) {
-            userPlugin = (IUser) PluginManager.getInstance().getPlugin(1);
+            userPlugin = (IUser) PluginManager.getInstance().getPlugin(IUser.PLUGIN_TYPE);
         }
 
         isUserInitialized = true;
@@ -101,11 +101,11 @@ public class HuoUnionUser {
             ToastUtils.show("请先更新游戏后再登录");
 
             Uri uri = Uri.parse(updateInfo.getUrl());
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (it.resolveActivity(AppContextHelper.application().getPackageManager()) != null) {
-                AppContextHelper.application().startActivity(it);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (intent.resolveActivity(AppContextHelper.application().getPackageManager()) != null) {
+                AppContextHelper.application().startActivity(intent);
             }
 
             return;
@@ -187,7 +187,7 @@ public class HuoUnionUser {
         HuoUnionSDK.getInstance().setLastOperation(lastOperation);
 
         if (null != HuoUnionSDK.getInstance().getGameRole()) {
-            HuoUnionSDK.getInstance().getGameRole().setEvent("4");
+            HuoUnionSDK.getInstance().getGameRole().setEvent(HuoUnionUserInfo.OFFLINE);
         }
 
         NetworkApi.getInstance().submitRoleEvent(getRoleInfo()).enqueue(new LogServerCallback<>());
@@ -212,7 +212,7 @@ public class HuoUnionUser {
             public void run() {
                 HuoUnionUserFetcher.onlineLogClose();
                 if (null != HuoUnionSDK.getInstance().getGameRole()) {
-                    HuoUnionSDK.getInstance().getGameRole().setEvent("4");
+                    HuoUnionSDK.getInstance().getGameRole().setEvent(HuoUnionUserInfo.OFFLINE);
                 }
                 NetworkApi.getInstance().submitRoleEvent(getRoleInfo()).enqueue(new LogServerCallback<>());
                 if (userPlugin == null) {
@@ -279,7 +279,7 @@ public class HuoUnionUser {
             role.setRoleName(userInfo.getRoleName());
             role.setRoleLevel(userInfo.getRoleLevel());
             role.setRoleVip(userInfo.getRoleVip());
-            if ("4".equals(userInfo.getEvent())) {
+            if (HuoUnionUserInfo.OFFLINE.equals(userInfo.getEvent())) {
                 role.setOnlineTime(userInfo.getOnlineTime());
                 role.setScene(userInfo.getScene());
                 role.setAxis(userInfo.getAxis());

@@ -131,11 +131,11 @@ public class HuoUnionUserFetcher
     private static void auth(Mem mem, Callback<Result<User>> callback)
     {
         UserDb local = new UserDb(mem.getSdkMemId(), mem.getHUsername(), mem.getHPassword(), HuoUnionSDK.getInstance().getCurrentPlatform() + "");
-        UserDb db = UserDbStore.getInstance().saveUser(local);
-        if (db != null)
+        UserDb savedUser = UserDbStore.getInstance().saveUser(local);
+        if (savedUser != null)
         {
-            mem.setHUsername(db.getH_username());
-            mem.setHPassword(db.getH_password());
+            mem.setHUsername(savedUser.getH_username());
+            mem.setHPassword(savedUser.getH_password());
         }
         LogUtils.e("auth:", mem);
         NetworkApi.getInstance().transformLogin(mem).enqueue(callback);

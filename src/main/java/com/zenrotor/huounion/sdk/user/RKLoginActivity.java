@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import java.util.List;
 public class RKLoginActivity extends Activity implements View.OnClickListener {
 
     private WebView webView;
-    private RKCommonJsForLlq checkJsForPay;
+    private RKCommonJsForLlq jsBridge;
     private TextView tv_back;
     private ImageView iv_cancel;
     private TextView tv_charge_title;
@@ -55,7 +56,7 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void setupUI() {
-        webView = (WebView) this.findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_wv_content"));
+        webView = this.findViewById(MResource.getIdByName(this, "R.id.huouniongame_center_wv_content"));
         initWebView(webView);
 
         urlParams = this.getIntent().getStringExtra("urlParams");
@@ -64,12 +65,12 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
         switchLogin = this.getIntent().getIntExtra("switchLogin", 0);
 
         webView.loadUrl(urlParams);
-        checkJsForPay = new RKCommonJsForLlq(this, switchLogin);
-        webView.addJavascriptInterface(checkJsForPay, "zenrotor");
+        jsBridge = new RKCommonJsForLlq(this, switchLogin);
+        webView.addJavascriptInterface(jsBridge, "zenrotor");
 
-        tv_back = (TextView) this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_tv_back"));
-        iv_return = (ImageView) this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_iv_return"));
-        iv_cancel = (ImageView) this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_iv_cancel"));
+        tv_back = this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_tv_back"));
+        iv_return = this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_iv_return"));
+        iv_cancel = this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_iv_cancel"));
         tv_charge_title =
                 (TextView) this.findViewById(MResource.getIdByName(this.getApplication(), "R.id.huouniongame_center_tv_charge_title"));
 
@@ -155,7 +156,7 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -186,8 +187,8 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        if(checkJsForPay != null){
-            checkJsForPay.onActivityResult(requestCode, resultCode, data);
+        if(jsBridge != null){
+            jsBridge.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -200,8 +201,8 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        if(checkJsForPay != null){
-            checkJsForPay.onResume();
+        if(jsBridge != null){
+            jsBridge.onResume();
         }
 
         if (webView != null) {
@@ -215,8 +216,8 @@ public class RKLoginActivity extends Activity implements View.OnClickListener {
         if (webView != null) {
             webView.destroy();
         }
-        if (checkJsForPay != null) {
-            checkJsForPay.onDestory();
+        if (jsBridge != null) {
+            jsBridge.onDestory();
         }
         LogUtils.i("samplesdk", "执行销毁");
         super.onDestroy();

@@ -4,10 +4,11 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class UserDbHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "huounion_user.db";
     /**

@@ -99,11 +99,11 @@ public class UserDbStore {
                                 null, null, "1");
                 while (cursor.moveToNext()) {
                     String sdk_mem_id = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
-                    String h_username1 = cursor.getString(cursor.getColumnIndex("h_username"));
+                    String storedUsername = cursor.getString(cursor.getColumnIndex("h_username"));
                     String h_password = cursor.getString(cursor.getColumnIndex("h_password"));
                     String ch = cursor.getString(cursor.getColumnIndex("ch"));
                     Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
-                    user = new UserDb(sdk_mem_id, h_username1, h_password, ch);
+                    user = new UserDb(sdk_mem_id, storedUsername, h_password, ch);
                     user._id = cursor.getInt(cursor.getColumnIndex("_id"));
                     user.setUpdateTime(updateTime);
                 }
@@ -133,12 +133,12 @@ public class UserDbStore {
                         db.query(UserDbHelper.TABLE_NAME, null, "sdk_mem_id=?", new String[] { sdk_mem_id }, null, null, null,
                                 "1");
                 while (cursor.moveToNext()) {
-                    String sdk_mem_id1 = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
-                    String h_username1 = cursor.getString(cursor.getColumnIndex("h_username"));
+                    String storedMemId = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
+                    String h_username = cursor.getString(cursor.getColumnIndex("h_username"));
                     String h_password = cursor.getString(cursor.getColumnIndex("h_password"));
                     String ch = cursor.getString(cursor.getColumnIndex("ch"));
                     Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
-                    user = new UserDb(sdk_mem_id1, h_username1, h_password, ch);
+                    user = new UserDb(storedMemId, h_username, h_password, ch);
                     user._id = cursor.getInt(cursor.getColumnIndex("_id"));
                     user.setUpdateTime(updateTime);
                 }
@@ -159,8 +159,8 @@ public class UserDbStore {
 
             // delete returns the number of rows removed. Zero means no row had this name, and that
             // case is only logged.
-            long id = db.delete(UserDbHelper.TABLE_NAME, "h_username=?", new String[] { h_username });
-            if (id != 0) {
+            long deleted = db.delete(UserDbHelper.TABLE_NAME, "h_username=?", new String[] { h_username });
+            if (deleted != 0) {
                 LogUtils.i("delete huounion user success username=" + h_username);
             } else {
                 LogUtils.e("delete huounion user error username=" + h_username);
@@ -189,9 +189,9 @@ public class UserDbStore {
             if (user != null && !TextUtils.isEmpty(user.sdk_mem_id)) {
                 // A match on sdk_mem_id runs after the username lookup, so its _id wins when both
                 // lookups find a row.
-                UserDb localUser1 = getUserByMemId(user.sdk_mem_id);
-                if (localUser1 != null) {
-                    user.set_id(localUser1.get_id());
+                UserDb sameMemIdUser = getUserByMemId(user.sdk_mem_id);
+                if (sameMemIdUser != null) {
+                    user.set_id(sameMemIdUser.get_id());
                 }
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
