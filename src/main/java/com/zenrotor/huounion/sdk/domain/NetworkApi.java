@@ -164,11 +164,11 @@ public class NetworkApi {
         Map<String, String> formatMap = new TreeMap<>();
         formatMap.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
         formatMap.putAll(MapUtil.format(order));
-        Role role1 = HuoUnionUser.getInstance().getRoleInfo();
+        Role role = HuoUnionUser.getInstance().getRoleInfo();
         // The event is set to "5" on the Role returned by getRoleInfo before it is flattened into
         // fields.
-        role1.setEvent("5");
-        formatMap.putAll(MapUtil.format(role1));
+        role.setEvent("5");
+        formatMap.putAll(MapUtil.format(role));
         return serverService.getOrderResult(formatMap);
     }
 
@@ -210,13 +210,13 @@ public class NetworkApi {
     public String getAppId() {
         String appid = "";
         try {
-            Object object = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
-            Object object2 = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
-            if (TextUtils.isEmpty(appid) && object != null) {
-                appid = object.toString();
+            Object appidLow = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
+            Object appidUp = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
+            if (TextUtils.isEmpty(appid) && appidLow != null) {
+                appid = appidLow.toString();
             }
-            if (TextUtils.isEmpty(appid) && object2 != null) {
-                appid = object2.toString();
+            if (TextUtils.isEmpty(appid) && appidUp != null) {
+                appid = appidUp.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,10 +74,10 @@ public class PKChannelSDK implements IActivityListener {
     }
 
     private void sdkInit() {
-        Activity mContext = HuoUnionSDK.getInstance().getContext();
+        Activity activity = HuoUnionSDK.getInstance().getContext();
         // Without an activity the channel SDK cannot start, so failure (-1) is reported and no
         // listener is registered.
-        if (mContext == null) {
+        if (activity == null) {
             HuoUnionAppFetcher.onResult(-1, "初始化失败");
             return;
         }
@@ -98,7 +98,7 @@ public class PKChannelSDK implements IActivityListener {
         try {
             // sdkManager is assigned only here, and uploadRoleInfo relies on this having run.
             sdkManager = ZenroTorManager.getInstance();
-            sdkManager.initSdk(mContext, new OnInitSdkListener() {
+            sdkManager.initSdk(activity, new OnInitSdkListener() {
                     //初始化成功回调
                     @Override
                     public void initSuccess(String code, String msg) {
@@ -153,30 +153,30 @@ public class PKChannelSDK implements IActivityListener {
             //添加登出回调
             sdkManager.addLogoutListener(new OnLogoutListener() {
                 @Override
-                public void logoutSuccess(int Type, String code, String msg) {
+                public void logoutSuccess(int type, String code, String msg) {
                     isShowLogin = false;
-                    LogUtils.e(TAG, "登出成功，类型type=" + Type + " code=" + code + " msg=" + msg);
+                    LogUtils.e(TAG, "登出成功，类型type=" + type + " code=" + code + " msg=" + msg);
                     // Type 1 reports a finished logout (0). Type 2 reopens login with false and
                     // sends no result. Type 3 reports -1 and then reopens login with true. Any
                     // other type only clears isShowLogin.
-                    if (Type == 1) {
+                    if (type == 1) {
                         HuoUnionUserFetcher.onLogoutFinished(0);
                     }
 
-                    if (Type == 2) {
+                    if (type == 2) {
                         ZenroTorManager.getInstance().showLogin(false);
                     }
 
-                    if (Type == 3) {
+                    if (type == 3) {
                         HuoUnionUserFetcher.onLogoutFinished(-1);
                         sdkManager.showLogin(true);
                     }
                 }
 
                 @Override
-                public void logoutError(int Type, String code, String msg) {
+                public void logoutError(int type, String code, String msg) {
                     HuoUnionUserFetcher.onLogoutFinished(-1);
-                    LogUtils.e(TAG, "登出失败，类型type=" + Type + " code=" + code + " msg=" + msg);
+                    LogUtils.e(TAG, "登出失败，类型type=" + type + " code=" + code + " msg=" + msg);
                 }
             });
             //设置浮标位置
@@ -200,11 +200,11 @@ public class PKChannelSDK implements IActivityListener {
         // ext, with a price of 6.0.
         String extString = orderInfo.getExt();
         float game_price = 0;
-        String productPrice = "";
+        String cpOrderId = "";
         if (!TextUtils.isEmpty(extString)) {
             try {
                 JSONObject json = new JSONObject(extString);
-                productPrice = json.optString("ext");
+                cpOrderId = json.optString("ext");
                 // If game_price is missing, optString returns "" and Float.valueOf throws. The
                 // exception is caught, so the price stays 0 while the "ext" value read just before
                 // is kept.
@@ -215,11 +215,11 @@ public class PKChannelSDK implements IActivityListener {
         }
         customPayParam.setProduct_price(game_price);
         // The same "ext" string is sent as the channel's cp order id and as its ext field.
-        customPayParam.setCp_order_id(productPrice);
+        customPayParam.setCp_order_id(cpOrderId);
         customPayParam.setProduct_id(payInfo.getProductId());
         customPayParam.setProduct_name(payInfo.getProductName());
         customPayParam.setCurrency("CNY");
-        customPayParam.setExt(productPrice);
+        customPayParam.setExt(cpOrderId);
 
 
         String product_desc = payInfo.getProductDesc();
@@ -312,9 +312,9 @@ public class PKChannelSDK implements IActivityListener {
     }
 
     public void sdkLogin() {
-        Activity mContext = HuoUnionSDK.getInstance().getContext();
+        Activity activity = HuoUnionSDK.getInstance().getContext();
         // Login needs the current activity. Without it the failure is reported at once.
-        if (mContext == null) {
+        if (activity == null) {
             HuoUnionUserFetcher.accountResult(-1, "登录失败", isSwitchAccount);
             return;
         }
@@ -392,65 +392,65 @@ public class PKChannelSDK implements IActivityListener {
      * nothing. Returns null when neither is set.
      */
     public String getAppId() {
-        String mAppId = null;
+        String appId = null;
         try {
             Object appidLow = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
             Object appidUp = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
 
-            if (TextUtils.isEmpty(mAppId) && appidLow != null) {
+            if (TextUtils.isEmpty(appId) && appidLow != null) {
                 // toString() accepts non-String meta values, such as a numeric id that the
                 // manifest stored as an Integer.
-                mAppId = appidLow.toString();
+                appId = appidLow.toString();
             }
 
-            if (TextUtils.isEmpty(mAppId) && appidUp != null) {
-                mAppId = appidUp.toString();
+            if (TextUtils.isEmpty(appId) && appidUp != null) {
+                appId = appidUp.toString();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mAppId;
+        return appId;
     }
 
     /**
      * Same lookup order as getAppId.
      */
     public String getClientId() {
-        String mClientId = null;
+        String clientId = null;
         try {
             Object clientIdLow = HuoUnionSDK.getInstance().getMetaData().get("huounion_CLIENTID");
             Object clientIdUp = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_CLIENTID");
 
-            if (TextUtils.isEmpty(mClientId) && clientIdLow != null) {
-                mClientId = clientIdLow.toString();
+            if (TextUtils.isEmpty(clientId) && clientIdLow != null) {
+                clientId = clientIdLow.toString();
             }
 
-            if (TextUtils.isEmpty(mClientId) && clientIdUp != null) {
-                mClientId = clientIdUp.toString();
+            if (TextUtils.isEmpty(clientId) && clientIdUp != null) {
+                clientId = clientIdUp.toString();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mClientId;
+        return clientId;
     }
 
     public String getClientKey() {
-        String mClientKey = null;
+        String clientKey = null;
         try {
-            if (TextUtils.isEmpty(mClientKey)) {
+            if (TextUtils.isEmpty(clientKey)) {
                 // getString yields null for a non-String value, unlike the toString() reads in
                 // getAppId and getClientId.
-                mClientKey = HuoUnionSDK.getInstance().getMetaData().getString("huounion_CLIENTKEY");
+                clientKey = HuoUnionSDK.getInstance().getMetaData().getString("huounion_CLIENTKEY");
             }
-            if (TextUtils.isEmpty(mClientKey)) {
-                mClientKey = HuoUnionSDK.getInstance().getMetaData().getString("HuoUnion_CLIENTKEY");
+            if (TextUtils.isEmpty(clientKey)) {
+                clientKey = HuoUnionSDK.getInstance().getMetaData().getString("HuoUnion_CLIENTKEY");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mClientKey;
+        return clientKey;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zenrotor.huounion.sdk.innersdk;
 
+import com.zenrotor.huounion.sdk.Constants;
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
@@ -13,7 +14,7 @@ public class RKInnerMaiImpl implements IPay {
     /**
      * Same value as PKInnerMaiSdkImpl.PLUGIN_TYPE.
      */
-    public static final int PLUGIN_TYPE = 4;
+    public static final int PLUGIN_TYPE = Constants.PLUGIN_TYPE_BACKUP_PAY;
 
     @Override
     public boolean isSupportMethod(String payMethod) {

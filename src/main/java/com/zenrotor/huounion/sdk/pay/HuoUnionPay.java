@@ -44,7 +44,7 @@ public class HuoUnionPay {
             useInnerPlugin();
         }
         if (payPlugin == null) {
-            payPlugin = (IPay) PluginManager.getInstance().getPlugin(2);
+            payPlugin = (IPay) PluginManager.getInstance().getPlugin(IPay.PLUGIN_TYPE);
         }
     }
 

@@ -8,10 +8,10 @@ import com.zenrotor.huounion.sdk.domain.NotProguard;
 @NotProguard
 public interface PayResultCallback {
 
-    void paySuccess(String property, float price);
+    void paySuccess(String productName, float price);
 
     /**
      * @param isUnknown true when the outcome is not known and the order must be queried
      */
-    void payFail(String property, float price, boolean isUnknown, String failMsg);
+    void payFail(String productName, float price, boolean isUnknown, String failMsg);
 }

@@ -133,16 +133,16 @@ public class PhoneInfoMap {
     public String getAppId() {
 
         try {
-            Object lowerKeyValue = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
-            Object upperKeyValue = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
+            Object appidLow = HuoUnionSDK.getInstance().getMetaData().get("huounion_APPID");
+            Object appidUp = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_APPID");
             // The lowercase key takes precedence. Once appId is non-empty it is kept, and later
             // metadata changes are ignored.
-            if (TextUtils.isEmpty(appId) && lowerKeyValue != null) {
-                appId = lowerKeyValue.toString();
+            if (TextUtils.isEmpty(appId) && appidLow != null) {
+                appId = appidLow.toString();
             }
 
-            if (TextUtils.isEmpty(appId) && upperKeyValue != null) {
-                appId = upperKeyValue.toString();
+            if (TextUtils.isEmpty(appId) && appidUp != null) {
+                appId = appidUp.toString();
             }
 
         } catch (Exception e) {
@@ -154,14 +154,14 @@ public class PhoneInfoMap {
 
     public String getClientId() {
         try {
-            Object lowerKeyValue = HuoUnionSDK.getInstance().getMetaData().get("huounion_CLIENTID");
-            Object upperKeyValue = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_CLIENTID");
-            if (TextUtils.isEmpty(clientId) && lowerKeyValue != null) {
-                clientId = lowerKeyValue.toString();
+            Object clientIdLow = HuoUnionSDK.getInstance().getMetaData().get("huounion_CLIENTID");
+            Object clientIdUp = HuoUnionSDK.getInstance().getMetaData().get("HuoUnion_CLIENTID");
+            if (TextUtils.isEmpty(clientId) && clientIdLow != null) {
+                clientId = clientIdLow.toString();
             }
 
-            if (TextUtils.isEmpty(clientId) && upperKeyValue != null) {
-                clientId = upperKeyValue.toString();
+            if (TextUtils.isEmpty(clientId) && clientIdUp != null) {
+                clientId = clientIdUp.toString();
             }
 
         } catch (Exception e) {
