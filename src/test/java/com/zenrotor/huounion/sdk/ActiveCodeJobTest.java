@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the activation panel checks a code at the server and shows the answer's message panel. */
+/** The activation panel checks a code at the server and shows the answer's message panel. */
 public class ActiveCodeJobTest extends GameTest {
 
     @BeforeClass

@@ -11,7 +11,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the game's Application start reads its config and sends the policy and startup requests, signed. */
+/** The game's Application start reads its config and sends the policy and startup requests, signed. */
 public class AppStartJobTest extends GameTest {
 
     @BeforeClass

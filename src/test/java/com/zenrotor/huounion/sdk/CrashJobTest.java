@@ -11,7 +11,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: an uncaught exception's trace is kept, then sent at the day's first init. */
+/** An uncaught exception's trace is kept, then sent at the day's first init. */
 public class CrashJobTest extends GameTest {
 
     static final List<Throwable> passedOn = new ArrayList<>();

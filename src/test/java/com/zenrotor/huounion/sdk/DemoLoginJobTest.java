@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: the calls a plugin makes, the demo login and a raw request, answered by the union server. */
+/** The calls a plugin makes, the demo login and a raw request, answered by the union server. */
 public class DemoLoginJobTest extends GameTest {
 
     @BeforeClass

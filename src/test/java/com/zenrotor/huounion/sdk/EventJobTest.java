@@ -11,7 +11,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: init, pay and logout report their events with status 2 (done) or 1 (failed). */
+/** Init, pay and logout report their events with status 2 (done) or 1 (failed). */
 public class EventJobTest extends GameTest {
 
     @BeforeClass

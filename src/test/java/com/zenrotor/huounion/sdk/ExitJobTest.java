@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: exit, with the game's own UI or the SDK's exit panel. */
+/** Exit, with the game's own UI or the SDK's exit panel. */
 public class ExitJobTest extends GameTest {
 
     @BeforeClass

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4, forced update (status 1): only a download button, and login waits for the update. */
+/** Forced update (status 1): only a download button, and login waits for the update. */
 public class ForcedUpdateJobTest extends GameTest {
 
     @BeforeClass

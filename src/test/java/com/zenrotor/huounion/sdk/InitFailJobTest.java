@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2, failing: the server refuses the SDK's sign (another client key), so init reports -1. */
+/** Failing: the server refuses the SDK's sign (another client key), so init reports -1. */
 public class InitFailJobTest extends GameTest {
 
     @BeforeClass

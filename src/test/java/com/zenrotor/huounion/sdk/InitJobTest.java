@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: SDK init, with no privacy pages to agree to. */
+/** SDK init, with no privacy pages to agree to. */
 public class InitJobTest extends GameTest {
 
     @BeforeClass

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16 and 20: the game activity's lifecycle reaches the channel plugin, and the account-centre and
+ * The game activity's lifecycle reaches the channel plugin, and the account-centre and
  * float-button calls go to the user plugin.
  */
 public class LifecycleJobTest extends GameTest {

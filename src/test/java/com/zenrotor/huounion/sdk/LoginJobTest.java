@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: login through the channel plugin, then the heartbeat. */
+/** Login through the channel plugin, then the heartbeat. */
 public class LoginJobTest extends GameTest {
 
     @BeforeClass

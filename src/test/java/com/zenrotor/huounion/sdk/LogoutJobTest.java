@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: logout sends role event 4 and ends in onLogoutFinished(0). */
+/** Logout sends role event 4 and ends in onLogoutFinished(0). */
 public class LogoutJobTest extends GameTest {
 
     @BeforeClass

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a startup answer with a notice page opens RKLlqActivity. */
+/** A startup answer with a notice page opens RKLlqActivity. */
 public class NoticeJobTest extends GameTest {
 
     @BeforeClass

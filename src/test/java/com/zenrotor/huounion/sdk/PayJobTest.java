@@ -14,7 +14,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 21: pay through the channel's billing after a pre-order; a trial pay marks an order paid. */
+/** Pay through the channel's billing after a pre-order; a trial pay marks an order paid. */
 public class PayJobTest extends GameTest {
 
     @BeforeClass

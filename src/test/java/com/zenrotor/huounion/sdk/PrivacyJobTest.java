@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the privacy dialog, refused then agreed, and its policy links. */
+/** The privacy dialog, refused then agreed, and its policy links. */
 public class PrivacyJobTest extends GameTest {
 
     @BeforeClass

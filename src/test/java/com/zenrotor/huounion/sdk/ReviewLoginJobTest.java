@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: review mode logs in on the server's web page, with a real-name check. */
+/** Review mode logs in on the server's web page, with a real-name check. */
 public class ReviewLoginJobTest extends GameTest {
 
     @BeforeClass

@@ -13,7 +13,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: review mode pays on the server's web page. */
+/** Review mode pays on the server's web page. */
 public class ReviewPayJobTest extends GameTest {
 
     @BeforeClass

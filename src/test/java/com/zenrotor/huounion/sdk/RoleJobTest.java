@@ -10,7 +10,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: a role report reaches hu/user/uprole, then the channel's setRole. */
+/** A role report reaches hu/user/uprole, then the channel's setRole. */
 public class RoleJobTest extends GameTest {
 
     @BeforeClass

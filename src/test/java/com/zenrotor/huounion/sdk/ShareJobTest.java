@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: share goes to the share plugin the config names, -1 without one; ShareBaseActivity checks a screen's extras. */
+/** Share goes to the share plugin the config names, -1 without one; ShareBaseActivity checks a screen's extras. */
 public class ShareJobTest extends GameTest {
 
     @BeforeClass

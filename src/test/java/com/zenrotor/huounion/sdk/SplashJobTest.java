@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the splash fades its image in, then tries the game activity the packer names. */
+/** The splash fades its image in, then tries the game activity the packer names. */
 public class SplashJobTest extends GameTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job 8: switching account logs in again through the channel. */
+/** Switching account logs in again through the channel. */
 public class SwitchAccountJobTest extends GameTest {
 
     @BeforeClass

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4, optional update (status 2): the dialog can download or be cancelled. */
+/** Optional update (status 2): the dialog can download or be cancelled. */
 public class UpdateJobTest extends GameTest {
 
     @BeforeClass
