@@ -69,7 +69,6 @@ public class PKChannelSDK implements IActivityListener {
         // Registered before init so that onDestroy reaches this instance and recycles
         // ZenroTorManager.
         HuoUnionSDK.getInstance().setActivityListener(this);
-        HuoUnionSDK.getInstance().getContext();
         sdkInit();
     }
 
@@ -81,8 +80,6 @@ public class PKChannelSDK implements IActivityListener {
             HuoUnionAppFetcher.onResult(-1, "初始化失败");
             return;
         }
-        HuoUnionSDK.getInstance().getGameRole();
-
         LogUtils.e("调用内置初始化");
         Map<String, String> map = new HashMap<>();
         map.put("app_id", getAppId());
