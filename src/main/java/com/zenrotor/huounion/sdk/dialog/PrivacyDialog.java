@@ -188,25 +188,25 @@ public class PrivacyDialog extends Dialog {
         final String agreement = "《用户协议》";
         final String and = "和";
         final String policy = "《隐私政策》";
-        final String and2 = "及";
+        final String andThirdParty = "及";
         final String thirdpartyList = "《第三方共享清单》";
 
-        String and3 = and2;
-        String thirdpartyList1 = thirdpartyList;
+        String shownAndThirdParty = andThirdParty;
+        String shownThirdpartyList = thirdpartyList;
 
         // Blanking both strings keeps every later offset correct without separate index logic.
         if (TextUtils.isEmpty(Constants.USER_THIRD_PLATFORM_URL)) {
-            and3 = "";
-            thirdpartyList1 = "";
+            shownAndThirdParty = "";
+            shownThirdpartyList = "";
         }
 
-        String text = prefix + agreement + and + policy + and3 + thirdpartyList1;
+        String text = prefix + agreement + and + policy + shownAndThirdParty + shownThirdpartyList;
 
         final int agreementStart = prefix.length();
         final int agreementEnd = prefix.length() + agreement.length();
         final int policyStart = prefix.length() + agreement.length() + and.length();
         final int policyEnd = prefix.length() + agreement.length() + and.length() + policy.length();
-        final int thirdPartyStart = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length();
+        final int thirdPartyStart = prefix.length() + agreement.length() + and.length() + policy.length() + shownAndThirdParty.length();
         final int end = text.length();
 
         SpannableString ss = new SpannableString(text);
@@ -273,28 +273,28 @@ public class PrivacyDialog extends Dialog {
         final String agreement = "《用户协议》";
         final String and = "和";
         final String policy = "《隐私政策》";
-        final String and2 = "及";
+        final String andThirdParty = "及";
         final String thirdpartyList = "《第三方共享清单》";
         final String tips = "将无法进行游戏\n是否确认";
         final String confirm = "取消授权并退出游戏";
 
-        String and3 = and2;
-        String thirdpartyList1 = thirdpartyList;
+        String shownAndThirdParty = andThirdParty;
+        String shownThirdpartyList = thirdpartyList;
 
         if (TextUtils.isEmpty(Constants.USER_THIRD_PLATFORM_URL)) {
-            and3 = "";
-            thirdpartyList1 = "";
+            shownAndThirdParty = "";
+            shownThirdpartyList = "";
         }
 
-        String text = prefix + agreement + and + policy + and3 + thirdpartyList1 + tips + confirm;
+        String text = prefix + agreement + and + policy + shownAndThirdParty + shownThirdpartyList + tips + confirm;
 
         final int agreementStart = prefix.length();
         final int agreementEnd = prefix.length() + agreement.length();
         final int policyStart = prefix.length() + agreement.length() + and.length();
         final int policyEnd = prefix.length() + agreement.length() + and.length() + policy.length();
-        final int thirdPartyStart = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length();
-        final int thirdPartyEnd = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length() + thirdpartyList1.length();
-        final int confirmStart = prefix.length() + agreement.length() + and.length() + policy.length() + and3.length() + thirdpartyList1.length() + tips.length();
+        final int thirdPartyStart = prefix.length() + agreement.length() + and.length() + policy.length() + shownAndThirdParty.length();
+        final int thirdPartyEnd = prefix.length() + agreement.length() + and.length() + policy.length() + shownAndThirdParty.length() + shownThirdpartyList.length();
+        final int confirmStart = prefix.length() + agreement.length() + and.length() + policy.length() + shownAndThirdParty.length() + shownThirdpartyList.length() + tips.length();
         final int end = text.length();
 
         SpannableString ss = new SpannableString(text);
